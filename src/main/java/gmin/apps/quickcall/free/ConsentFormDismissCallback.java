@@ -1,0 +1,38 @@
+package gmin.apps.quickcall.free;
+
+import helpers.ConsentHelper;
+
+import v2.ConsentForm;
+import v2.FormError;
+
+/**
+ * After each dismissal the form is loaded and shown again. This repeats until the status is 3 and
+ * consentHelper.a returns true for the activity.
+ */
+class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedListener {
+
+    final ConsentFormLoadCallback loadCallback;
+
+    ConsentFormDismissCallback(ConsentFormLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public void a(FormError formError) {
+        // Consent Form dismissed
+        if (loadCallback.outer.consentInfo.c() == 3) {
+            final ConsentHelper consentHelper = new ConsentHelper();
+            // Status 3 alone is not enough; the helper check must also pass.
+            if (true == consentHelper.a(loadCallback.activity)) {
+                loadCallback.outer.logConsentError(loadCallback.activity,
+                        "onConsentFormDismissed()");
+            } else {
+                // Otherwise show the form again
+                loadCallback.outer.showConsentForm(loadCallback.activity);
+            }
+        } else {
+            // Any other status shows the form again
+            loadCallback.outer.showConsentForm(loadCallback.activity);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package gmin.apps.quickcall.free;
+
+import android.app.Activity;
+
+import helpers.ConsentHelper;
+
+import v2.ConsentForm;
+import v2.UserMessagingPlatform;
+
+/**
+ * Receives the loaded consent form and stores it on outer. It shows the form unless the status and
+ * helper check below finds it is not needed.
+ */
+class ConsentFormLoadCallback implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
+    final Activity activity;
+    final AppConfigActivity outer;
+
+    ConsentFormLoadCallback(AppConfigActivity outer, Activity activity) {
+        this.outer = outer;
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(ConsentForm form) {
+        ConsentHelper consentHelper = new ConsentHelper();
+        // Consent Form loaded
+        outer.consentForm = form;
+        // Consent status 2 is REQUIRED; otherwise the form is shown only if the helper check fails
+        if (outer.consentInfo.c() != 2 && consentHelper.a(activity) == true) {
+            outer.logConsentError(activity,
+                    "onConsentFormLoadSuccess() ConsentStatus != REQUIRED");
+        } else {
+            // Set to 2 before showing; ConsentFormDismissCallback handles the dismissal.
+            outer.consentState = 2;
+            outer.consentForm.a(activity, new ConsentFormDismissCallback(this));
+        }
+    }
+
+
+}
