@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -511,6 +512,7 @@ public class AppConfigActivity extends Activity {
     }
 
     final void logConsentError(Activity activity, String strError) {
+        Log.w("AppConfigActivity", strError);
     }
 
     /**

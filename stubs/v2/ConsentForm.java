@@ -1,0 +1,43 @@
+// Stand-in for the consent platform's form (an ad consent service, not rebuilt). A shown form
+// waits until a test's own call answer gives or refuses consent: then the status becomes 3, the
+// answer is stored as IABTCF_PurposeConsents in the default preferences, and the dismiss
+// listener runs.
+package v2;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+public class ConsentForm {
+    public interface OnConsentFormDismissedListener {
+        void a(FormError formError);
+    }
+
+    private final ConsentInformation info;
+    private Activity activity;
+    private OnConsentFormDismissedListener listener;
+
+    ConsentForm(ConsentInformation info) {
+        this.info = info;
+    }
+
+    /** Shows the form. */
+    public void a(Activity activity, OnConsentFormDismissedListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public boolean isShown() {
+        return listener != null;
+    }
+
+    /** Test call: the user answers the shown form. */
+    public void answer(boolean consent) {
+        OnConsentFormDismissedListener dismissed = listener;
+        listener = null;
+        info.state.edit().putInt("status", 3).commit();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("IABTCF_PurposeConsents", consent ? "1111111111" : "0000000000")
+                .commit();
+        dismissed.a(null);
+    }
+}
