@@ -567,6 +567,7 @@ public class AppConfigActivity extends Activity {
         SharedPreferences.Editor edit = sp.edit();
         String name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         String number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        c.close();
         // A pendingSlot outside 1 to 9, such as the initial -1, matches no case. The commit below
         // then writes nothing new.
         switch (pendingSlot) {

@@ -35,6 +35,8 @@ public class AppConfigActivityTest {
 
     /** The contacts provider's answer for a picked phone row. */
     public static class PickedPhone extends ContentProvider {
+        static Cursor last;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -46,6 +48,7 @@ public class AppConfigActivityTest {
             MatrixCursor.RowBuilder row = cursor.newRow();
             row.add(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ann");
             row.add(ContactsContract.CommonDataKinds.Phone.NUMBER, "+4912345" + uri.getLastPathSegment());
+            last = cursor;
             return cursor;
         }
 
@@ -122,6 +125,7 @@ public class AppConfigActivityTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("Ann", prefs().getString(key(R.string.shPref_cn4_name), ""));
         assertEquals("Ann / +49123457", text(activity, R.id.cn4_tv));
+        assertTrue(PickedPhone.last.isClosed());
 
         activity.findViewById(R.id.cn9_tv).performClick();
         pick = shadow.getNextStartedActivityForResult();
