@@ -18,26 +18,22 @@ public class AdView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    /** Loads an ad for request. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
         setBackgroundColor(Color.rgb(255, 224, 130));
         setTextColor(Color.BLACK);
         setText("Ad");
     }
 
-    /** Pauses. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resumes. */
-    public void d() {
+    public void resume() {
         paused = false;
     }
 
-    /** Destroys. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 

@@ -4,16 +4,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import g1.InitializationStatus;
-import g1.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     private static Context initializedApp;
 
     /** Initialises the SDK, then calls listener. */
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         initializedApp = context.getApplicationContext();
-        listener.a(new InitializationStatus());
+        listener.onInitializationComplete(new InitializationStatus());
     }
 
     /** Whether the SDK was initialised for the application of context. */

@@ -27,19 +27,19 @@ import android.widget.ToggleButton;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import g1.InitializationStatus;
-import g1.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import appinfo.AppInfoHelper;
 
 import helpers.ConsentHelper;
 import helpers.PermissionHelper;
 import helpers.ThemeHelper;
 
-import v2.ConsentForm;
-import v2.ConsentInformation;
-import v2.ConsentRequestParams;
-import v2.FormError;
-import v2.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Main App Configuration Activity
@@ -120,29 +120,30 @@ public class AppConfigActivity extends Activity {
 
     /**
      * Starts a consent info update for activity. On success the form is loaded only when
-     * consentInfo.a() returns true. On failure only error code 2 is logged, and nothing retries.
+     * consentInfo.isConsentFormAvailable() returns true. On failure only error code 2 is logged,
+     * and nothing retries.
      */
     private void requestConsent(Activity activity) {
         // Request Consent
         consentState = 1;
-        ConsentRequestParams params = new ConsentRequestParams.Builder()
-                .b(false)
-                .a();
-        consentInfo = UserMessagingPlatform.a(activity);
-        consentInfo.b(activity, params,
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
+        consentInfo = UserMessagingPlatform.getConsentInformation(activity);
+        consentInfo.requestConsentInfoUpdate(activity, params,
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        if (consentInfo.a()) {
+                    public void onConsentInfoUpdateSuccess() {
+                        if (consentInfo.isConsentFormAvailable()) {
                             showConsentForm(activity);
                         }
                     }
                 },
                 new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(FormError formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
                         // Error code 2: INTERNET_ERROR
-                        if (formError.a() == 2) {
+                        if (formError.getErrorCode() == 2) {
                             logConsentError(activity,
                                     "onConsentInfoUpdateFailure() INTERNET_ERROR");
                         }
@@ -524,10 +525,10 @@ public class AppConfigActivity extends Activity {
         // Show Consent Form if needed
         final ConsentHelper consentHelper = new ConsentHelper();
         UserMessagingPlatform
-                .b(activity, new ConsentFormLoadCallback(this, activity),
+                .loadConsentForm(activity, new ConsentFormLoadCallback(this, activity),
                         new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                             @Override
-                            public void a(FormError formError) {
+                            public void onConsentFormLoadFailure(FormError formError) {
                             }
                         });
     }
@@ -652,14 +653,14 @@ public class AppConfigActivity extends Activity {
             // its request.
             requestConsent(self);
             // Initialize the Google Mobile Ads SDK
-            MobileAds.a(self, new OnInitializationCompleteListener() {
+            MobileAds.initialize(self, new OnInitializationCompleteListener() {
                 @Override
-                public void a(InitializationStatus status) {
+                public void onInitializationComplete(InitializationStatus status) {
                 }
             });
             final ConsentHelper consentHelper = new ConsentHelper();
             adView = findViewById(R.id.adView);
-            adView.b(consentHelper.f(self));
+            adView.loadAd(consentHelper.f(self));
         }
 
         // Set Theme Change Trigger
@@ -1098,7 +1099,7 @@ public class AppConfigActivity extends Activity {
     protected void onDestroy() {
         // Destroy the AdView
         if (adView != null)
-            adView.a();
+            adView.destroy();
         if (this.dialog != null && this.dialog.isShowing())
             dialog.dismiss();
         super.onDestroy();
@@ -1108,7 +1109,7 @@ public class AppConfigActivity extends Activity {
     protected void onPause() {
         // Pause the AdView
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -1123,7 +1124,7 @@ public class AppConfigActivity extends Activity {
         super.onResume();
         // Resume the AdView
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override

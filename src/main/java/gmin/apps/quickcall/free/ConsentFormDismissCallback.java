@@ -2,8 +2,8 @@ package gmin.apps.quickcall.free;
 
 import helpers.ConsentHelper;
 
-import v2.ConsentForm;
-import v2.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * After each dismissal the form is loaded and shown again. This repeats until the status is 3 and
@@ -18,9 +18,9 @@ class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedLi
     }
 
     @Override
-    public void a(FormError formError) {
+    public void onConsentFormDismissed(FormError formError) {
         // Consent Form dismissed
-        if (loadCallback.outer.consentInfo.c() == 3) {
+        if (loadCallback.outer.consentInfo.getConsentStatus() == 3) {
             final ConsentHelper consentHelper = new ConsentHelper();
             // Status 3 alone is not enough; the helper check must also pass.
             if (true == consentHelper.a(loadCallback.activity)) {

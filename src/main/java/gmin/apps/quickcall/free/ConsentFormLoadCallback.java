@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import helpers.ConsentHelper;
 
-import v2.ConsentForm;
-import v2.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Receives the loaded consent form and stores it on outer. It shows the form unless the status and
@@ -21,18 +21,18 @@ class ConsentFormLoadCallback implements UserMessagingPlatform.OnConsentFormLoad
     }
 
     @Override
-    public void b(ConsentForm form) {
+    public void onConsentFormLoadSuccess(ConsentForm form) {
         ConsentHelper consentHelper = new ConsentHelper();
         // Consent Form loaded
         outer.consentForm = form;
         // Consent status 2 is REQUIRED; otherwise the form is shown only if the helper check fails
-        if (outer.consentInfo.c() != 2 && consentHelper.a(activity) == true) {
+        if (outer.consentInfo.getConsentStatus() != 2 && consentHelper.a(activity) == true) {
             outer.logConsentError(activity,
                     "onConsentFormLoadSuccess() ConsentStatus != REQUIRED");
         } else {
             // Set to 2 before showing; ConsentFormDismissCallback handles the dismissal.
             outer.consentState = 2;
-            outer.consentForm.a(activity, new ConsentFormDismissCallback(this));
+            outer.consentForm.show(activity, new ConsentFormDismissCallback(this));
         }
     }
 

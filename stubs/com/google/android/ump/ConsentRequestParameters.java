@@ -1,25 +1,23 @@
 // Stand-in for the consent platform's request parameters (an ad consent service, not rebuilt).
-package v2;
+package com.google.android.ump;
 
-public class ConsentRequestParams {
+public class ConsentRequestParameters {
     final boolean underAge;
 
-    ConsentRequestParams(boolean underAge) {
+    ConsentRequestParameters(boolean underAge) {
         this.underAge = underAge;
     }
 
     public static class Builder {
         private boolean underAge;
 
-        /** Sets the under-age tag. */
-        public Builder b(boolean underAge) {
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
             this.underAge = underAge;
             return this;
         }
 
-        /** Builds the parameters. */
-        public ConsentRequestParams a() {
-            return new ConsentRequestParams(underAge);
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(underAge);
         }
     }
 }

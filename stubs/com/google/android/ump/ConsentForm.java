@@ -2,14 +2,14 @@
 // waits until a test's own call answer gives or refuses consent: then the status becomes 3, the
 // answer is stored as IABTCF_PurposeConsents in the default preferences, and the dismiss
 // listener runs.
-package v2;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
 public class ConsentForm {
     public interface OnConsentFormDismissedListener {
-        void a(FormError formError);
+        void onConsentFormDismissed(FormError formError);
     }
 
     private final ConsentInformation info;
@@ -20,8 +20,7 @@ public class ConsentForm {
         this.info = info;
     }
 
-    /** Shows the form. */
-    public void a(Activity activity, OnConsentFormDismissedListener listener) {
+    public void show(Activity activity, OnConsentFormDismissedListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -38,6 +37,6 @@ public class ConsentForm {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("IABTCF_PurposeConsents", consent ? "1111111111" : "0000000000")
                 .commit();
-        dismissed.a(null);
+        dismissed.onConsentFormDismissed(null);
     }
 }

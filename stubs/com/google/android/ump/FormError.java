@@ -1,5 +1,5 @@
 // Stand-in for the consent platform's FormError (an ad consent service, not rebuilt).
-package v2;
+package com.google.android.ump;
 
 public class FormError {
     private final int code;
@@ -9,7 +9,7 @@ public class FormError {
     }
 
     /** The error code; 2 is an internet error. */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 }

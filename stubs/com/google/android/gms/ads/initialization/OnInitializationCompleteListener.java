@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's initialisation listener (an ad service, not rebuilt).
-package g1;
+package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
-    void a(InitializationStatus status);
+    void onInitializationComplete(InitializationStatus status);
 }

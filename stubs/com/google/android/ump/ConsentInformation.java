@@ -2,7 +2,7 @@
 // It answers as where no consent is required (status 1, no form) unless a test's own call
 // setAnswer or failNextUpdate says otherwise. Its state lives in the app's preferences, as a
 // consent platform keeps it.
-package v2;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,11 +10,11 @@ import android.content.SharedPreferences;
 
 public class ConsentInformation {
     public interface OnConsentInfoUpdateSuccessListener {
-        void a();
+        void onConsentInfoUpdateSuccess();
     }
 
     public interface OnConsentInfoUpdateFailureListener {
-        void a(FormError formError);
+        void onConsentInfoUpdateFailure(FormError formError);
     }
 
     final SharedPreferences state;
@@ -34,26 +34,23 @@ public class ConsentInformation {
         new ConsentInformation(context).state.edit().putInt("failNext", errorCode).commit();
     }
 
-    /** Updates the consent info. */
-    public void b(Activity activity, ConsentRequestParams params,
-                  OnConsentInfoUpdateSuccessListener success,
-                  OnConsentInfoUpdateFailureListener failure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                         OnConsentInfoUpdateSuccessListener success,
+                                         OnConsentInfoUpdateFailureListener failure) {
         int error = state.getInt("failNext", 0);
         if (error != 0) {
             state.edit().remove("failNext").commit();
-            failure.a(new FormError(error));
+            failure.onConsentInfoUpdateFailure(new FormError(error));
         } else {
-            success.a();
+            success.onConsentInfoUpdateSuccess();
         }
     }
 
-    /** Whether a consent form is available. */
-    public boolean a() {
+    public boolean isConsentFormAvailable() {
         return state.getBoolean("form", false);
     }
 
-    /** The consent status. */
-    public int c() {
+    public int getConsentStatus() {
         return state.getInt("status", 1);
     }
 }

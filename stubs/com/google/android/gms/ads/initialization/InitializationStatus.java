@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's initialisation status (an ad service, not rebuilt); nothing reads it.
-package g1;
+package com.google.android.gms.ads.initialization;
 
 public class InitializationStatus {
 }
