@@ -17,7 +17,8 @@ public class AppInfoHelper {
     /**
      * Shows the version name from the manifest in versionView.
      */
-    public void b(Context context, TextView versionView) throws PackageManager.NameNotFoundException {
+    public void showVersion(Context context, TextView versionView)
+            throws PackageManager.NameNotFoundException {
         String versionName = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), 0).versionName;
         versionView.setText(context.getString(R.string.text_version, versionName));
@@ -27,7 +28,7 @@ public class AppInfoHelper {
      * Opens the store page of packageName, "" meaning this app. The flag has no use here: its
      * only caller passes false and nothing says what true would do.
      */
-    public void a(Activity activity, String packageName, boolean flag) {
+    public void openStorePage(Activity activity, String packageName, boolean flag) {
         if (packageName.isEmpty())
             packageName = activity.getPackageName();
         activity.startActivity(new Intent(Intent.ACTION_VIEW,

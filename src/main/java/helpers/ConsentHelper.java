@@ -20,7 +20,7 @@ public class ConsentHelper {
     /**
      * True when ads may be requested: purpose 1 (store and access information) is consented.
      */
-    public boolean a(Activity activity) {
+    public boolean canRequestAds(Activity activity) {
         return purposeConsented(activity, 1);
     }
 
@@ -28,7 +28,7 @@ public class ConsentHelper {
      * The ad request, personalised only when purposes 1, 3 and 4 (personalised ads profile and
      * selection) are consented.
      */
-    public AdRequest f(Activity activity) {
+    public AdRequest buildAdRequest(Activity activity) {
         return new AdRequest(!(purposeConsented(activity, 1) && purposeConsented(activity, 3)
                 && purposeConsented(activity, 4)));
     }

@@ -18,7 +18,7 @@ public class PermissionHelper {
     /**
      * Asks for CALL_PHONE when it is not granted.
      */
-    public static void b(Activity activity, Handler handler) {
+    public static void requestCallPermission(Activity activity, Handler handler) {
         if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED)
             activity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
@@ -28,8 +28,9 @@ public class PermissionHelper {
     /**
      * Handles the answer: a refusal is told to the user through handler.
      */
-    public static void a(final Activity activity, Handler handler, int requestCode,
-                         String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(final Activity activity, Handler handler,
+                                                  int requestCode, String[] permissions,
+                                                  int[] grantResults) {
         if (requestCode == CALL_PHONE_REQUEST && (grantResults.length == 0
                 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             handler.post(new Runnable() {

@@ -22,21 +22,21 @@ public class ThemeHelper {
     /**
      * Applies the stored theme; call it before the layout is set.
      */
-    public static void b(Activity activity) {
+    public static void applyTheme(Activity activity) {
         activity.setTheme(isDark(activity) ? R.style.DarkTheme : R.style.LightTheme);
     }
 
     /**
      * Shows on btn the theme that the next press gives.
      */
-    public static void c(Activity activity, Button btn) {
+    public static void setThemeButtonText(Activity activity, Button btn) {
         btn.setText(isDark(activity) ? R.string.text_lightTheme : R.string.text_darkTheme);
     }
 
     /**
      * Switches to the other theme, stores it and recreates activity to show it.
      */
-    public static void e(Activity activity) {
+    public static void switchTheme(Activity activity) {
         SharedPreferences.Editor edit = prefs(activity).edit();
         edit.putBoolean(activity.getString(R.string.shPref_darkTheme), !isDark(activity));
         edit.commit();

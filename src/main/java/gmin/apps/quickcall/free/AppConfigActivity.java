@@ -630,7 +630,7 @@ public class AppConfigActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Set theme before loading from layout
-        ThemeHelper.b(self);
+        ThemeHelper.applyTheme(self);
 
         // Load Application UI
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -660,17 +660,17 @@ public class AppConfigActivity extends Activity {
             });
             final ConsentHelper consentHelper = new ConsentHelper();
             adView = findViewById(R.id.adView);
-            adView.loadAd(consentHelper.f(self));
+            adView.loadAd(consentHelper.buildAdRequest(self));
         }
 
         // Set Theme Change Trigger
         {
             Button btn = findViewById(R.id.uiThemeSel_btn);
-            ThemeHelper.c(self, btn);
+            ThemeHelper.setThemeButtonText(self, btn);
             (findViewById(R.id.uiThemeSel_btn)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ThemeHelper.e(self);
+                    ThemeHelper.switchTheme(self);
                 }
             });
         }
@@ -1078,20 +1078,20 @@ public class AppConfigActivity extends Activity {
             // Anything thrown here is swallowed. If it happens before the listener is set, the
             // store button stays without a click action.
             final AppInfoHelper appInfo = new AppInfoHelper();
-            appInfo.b(this.getApplicationContext(), (TextView) this.findViewById(R.id.appVersion_tv));
+            appInfo.showVersion(this.getApplicationContext(), (TextView) this.findViewById(R.id.appVersion_tv));
 
             (this.findViewById(R.id.appStore_btn))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            appInfo.a(self1.self, "", false);
+                            appInfo.openStorePage(self1.self, "", false);
                         }
                     });
         } catch (Exception e) {
         } // Silent Error
 
         // The same handler is passed here and in onRequestPermissionsResult.
-        PermissionHelper.b(self, handler);
+        PermissionHelper.requestCallPermission(self, handler);
     }
 
 
@@ -1116,7 +1116,8 @@ public class AppConfigActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Every permission result is forwarded together with the shared handler.
-        PermissionHelper.a(self, handler, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(self, handler, requestCode, permissions,
+                grantResults);
     }
 
     @Override

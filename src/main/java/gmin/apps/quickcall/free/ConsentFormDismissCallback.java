@@ -7,7 +7,7 @@ import com.google.android.ump.FormError;
 
 /**
  * After each dismissal the form is loaded and shown again. This repeats until the status is 3 and
- * consentHelper.a returns true for the activity.
+ * consentHelper.canRequestAds returns true for the activity.
  */
 class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedListener {
 
@@ -23,7 +23,7 @@ class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedLi
         if (loadCallback.outer.consentInfo.getConsentStatus() == 3) {
             final ConsentHelper consentHelper = new ConsentHelper();
             // Status 3 alone is not enough; the helper check must also pass.
-            if (true == consentHelper.a(loadCallback.activity)) {
+            if (true == consentHelper.canRequestAds(loadCallback.activity)) {
                 loadCallback.outer.logConsentError(loadCallback.activity,
                         "onConsentFormDismissed()");
             } else {

@@ -26,7 +26,8 @@ class ConsentFormLoadCallback implements UserMessagingPlatform.OnConsentFormLoad
         // Consent Form loaded
         outer.consentForm = form;
         // Consent status 2 is REQUIRED; otherwise the form is shown only if the helper check fails
-        if (outer.consentInfo.getConsentStatus() != 2 && consentHelper.a(activity) == true) {
+        if (outer.consentInfo.getConsentStatus() != 2
+                && consentHelper.canRequestAds(activity) == true) {
             outer.logConsentError(activity,
                     "onConsentFormLoadSuccess() ConsentStatus != REQUIRED");
         } else {

@@ -98,14 +98,14 @@ public class AdsConsentTest {
     public void consentHelperReadsStoredPurposes() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         ConsentHelper helper = new ConsentHelper();
-        assertFalse(helper.a(activity));
-        assertTrue(helper.f(activity).isNonPersonalized());
+        assertFalse(helper.canRequestAds(activity));
+        assertTrue(helper.buildAdRequest(activity).isNonPersonalized());
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("IABTCF_PurposeConsents", "1000000000").commit();
-        assertTrue(helper.a(activity));
-        assertTrue(helper.f(activity).isNonPersonalized());
+        assertTrue(helper.canRequestAds(activity));
+        assertTrue(helper.buildAdRequest(activity).isNonPersonalized());
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("IABTCF_PurposeConsents", "1011000000").commit();
-        assertFalse(helper.f(activity).isNonPersonalized());
+        assertFalse(helper.buildAdRequest(activity).isNonPersonalized());
     }
 }
