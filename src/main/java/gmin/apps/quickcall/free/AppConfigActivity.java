@@ -63,8 +63,7 @@ public class AppConfigActivity extends Activity {
     ConsentForm consentForm;
 
     /**
-     * Typed Activity, so members of this class are not reachable through it; see self1 in
-     * onCreate.
+     * This activity, as the listeners below pass it on.
      */
     private final Activity self = this;
     /**
@@ -414,11 +413,11 @@ public class AppConfigActivity extends Activity {
      * Stored as a boolean; onCreate reads it with a default of true. commit writes synchronously
      * on the UI thread.
      */
-    private void saveBeepEnabled(boolean beeEnabledFlag) {
+    private void saveBeepEnabled(boolean beepEnabled) {
         SharedPreferences sp = self.getSharedPreferences(self.getPackageName(),
                 MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean(getString(R.string.shPref_Beep), beeEnabledFlag);
+        edit.putBoolean(getString(R.string.shPref_Beep), beepEnabled);
         edit.commit();
     }
 
@@ -523,7 +522,6 @@ public class AppConfigActivity extends Activity {
      */
     public void showConsentForm(Activity activity) {
         // Show Consent Form if needed
-        final ConsentHelper consentHelper = new ConsentHelper();
         UserMessagingPlatform
                 .loadConsentForm(activity, new ConsentFormLoadCallback(this, activity),
                         new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
@@ -697,79 +695,75 @@ public class AppConfigActivity extends Activity {
         // seeded.
         mEditor.commit();
 
-        // Typed as AppConfigActivity, unlike self, so the listeners below can reach updatingToggle
-        // and the private helpers through it.
-        final AppConfigActivity self1 = this;
-
         // Set Icon and Text Quick Click Trigger
         (findViewById(R.id.cn1_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn1IconClick(view);
+                        onCn1IconClick(view);
                     }
                 });
         (findViewById(R.id.cn1_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn1TextClick(view);
+                        onCn1TextClick(view);
                     }
                 });
         (findViewById(R.id.cn2_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn2IconClick(view);
+                        onCn2IconClick(view);
                     }
                 });
         (findViewById(R.id.cn2_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn2TextClick(view);
+                        onCn2TextClick(view);
                     }
                 });
         (findViewById(R.id.cn3_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn3IconClick(view);
+                        onCn3IconClick(view);
                     }
                 });
         (findViewById(R.id.cn3_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn3TextClick(view);
+                        onCn3TextClick(view);
                     }
                 });
         (findViewById(R.id.cn4_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn4IconClick(view);
+                        onCn4IconClick(view);
                     }
                 });
         (findViewById(R.id.cn4_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn4TextClick(view);
+                        onCn4TextClick(view);
                     }
                 });
         (findViewById(R.id.cn5_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn5IconClick(view);
+                        onCn5IconClick(view);
                     }
                 });
         (findViewById(R.id.cn5_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn5TextClick(view);
+                        onCn5TextClick(view);
                     }
                 });
 
@@ -777,56 +771,56 @@ public class AppConfigActivity extends Activity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn6IconClick(view);
+                        onCn6IconClick(view);
                     }
                 });
         (findViewById(R.id.cn6_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn6TextClick(view);
+                        onCn6TextClick(view);
                     }
                 });
         (findViewById(R.id.cn7_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn7IconClick(view);
+                        onCn7IconClick(view);
                     }
                 });
         (findViewById(R.id.cn7_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn7TextClick(view);
+                        onCn7TextClick(view);
                     }
                 });
         (findViewById(R.id.cn8_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn8IconClick(view);
+                        onCn8IconClick(view);
                     }
                 });
         (findViewById(R.id.cn8_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn8TextClick(view);
+                        onCn8TextClick(view);
                     }
                 });
         (findViewById(R.id.cn9_ico))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn9IconClick(view);
+                        onCn9IconClick(view);
                     }
                 });
         (findViewById(R.id.cn9_tv))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        self1.onCn9TextClick(view);
+                        onCn9TextClick(view);
                     }
                 });
 
@@ -835,17 +829,17 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Ignore changes made while restoring settings
-                        if ((self1).updatingToggle)
+                        if (updatingToggle)
                             return;
                         // A user change writes 1 or 0; restoreSettings reads anything above 0 as
                         // running.
-                        SharedPreferences sp = self1.getSharedPreferences(self1.self.getPackageName(),
+                        SharedPreferences sp = self.getSharedPreferences(self.getPackageName(),
                                 MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp.edit();
                         if (isChecked) {
-                            edit.putInt(self1.getString(R.string.shPref_runState), 1);
+                            edit.putInt(getString(R.string.shPref_runState), 1);
                         } else {
-                            edit.putInt(self1.getString(R.string.shPref_runState), 0);
+                            edit.putInt(getString(R.string.shPref_runState), 0);
                         }
 
                         edit.commit();
@@ -958,9 +952,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn1_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn1_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn1_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn1_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn2_cb))
@@ -968,9 +962,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn2_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn2_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn2_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn2_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn3_cb))
@@ -978,9 +972,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn3_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn3_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn3_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn3_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn4_cb))
@@ -988,9 +982,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn4_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn4_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn4_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn4_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn5_cb))
@@ -998,9 +992,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn5_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn5_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn5_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn5_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn6_cb))
@@ -1008,9 +1002,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn6_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn6_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn6_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn6_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn7_cb))
@@ -1018,9 +1012,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn7_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn7_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn7_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn7_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn8_cb))
@@ -1028,9 +1022,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn8_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn8_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn8_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn8_enabled, 0);
                     }
                 });
         ((CheckBox) findViewById(R.id.cn9_cb))
@@ -1038,9 +1032,9 @@ public class AppConfigActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
-                            self1.saveEnabledFlag(R.string.shPref_cn9_enabled, 1);
+                            saveEnabledFlag(R.string.shPref_cn9_enabled, 1);
                         else
-                            self1.saveEnabledFlag(R.string.shPref_cn9_enabled, 0);
+                            saveEnabledFlag(R.string.shPref_cn9_enabled, 0);
                     }
                 });
 
@@ -1078,13 +1072,13 @@ public class AppConfigActivity extends Activity {
             // Anything thrown here is swallowed. If it happens before the listener is set, the
             // store button stays without a click action.
             final AppInfoHelper appInfo = new AppInfoHelper();
-            appInfo.showVersion(this.getApplicationContext(), (TextView) this.findViewById(R.id.appVersion_tv));
+            appInfo.showVersion(this.getApplicationContext(), this.findViewById(R.id.appVersion_tv));
 
             (this.findViewById(R.id.appStore_btn))
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            appInfo.openStorePage(self1.self, "", false);
+                            appInfo.openStorePage(self, "", false);
                         }
                     });
         } catch (Exception e) {
