@@ -1,7 +1,7 @@
 // Stand-in for the consent platform's form (an ad consent service, not rebuilt). A shown form
-// waits until a test's own call answer gives or refuses consent: then the status becomes 3, the
-// answer is stored as IABTCF_PurposeConsents in the default preferences, and the dismiss
-// listener runs.
+// waits until a test's own call answer gives or refuses consent: then the status becomes
+// OBTAINED, the answer is stored as IABTCF_PurposeConsents in the default preferences, and the
+// dismiss listener runs.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -33,7 +33,7 @@ public class ConsentForm {
     public void answer(boolean consent) {
         OnConsentFormDismissedListener dismissed = listener;
         listener = null;
-        info.state.edit().putInt("status", 3).commit();
+        info.state.edit().putInt("status", ConsentInformation.ConsentStatus.OBTAINED).commit();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString("IABTCF_PurposeConsents", consent ? "1111111111" : "0000000000")
                 .commit();

@@ -1,5 +1,5 @@
 // Stand-in for the consent platform's ConsentInformation (an ad consent service, not rebuilt).
-// It answers as where no consent is required (status 1, no form) unless a test's own call
+// It answers as where no consent is required (NOT_REQUIRED, no form) unless a test's own call
 // setAnswer or failNextUpdate says otherwise. Its state lives in the app's preferences, as a
 // consent platform keeps it.
 package com.google.android.ump;
@@ -9,6 +9,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ConsentInformation {
+    public interface ConsentStatus {
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
@@ -23,7 +29,7 @@ public class ConsentInformation {
         state = context.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
     }
 
-    /** Test call: the status (0 unknown, 1 not required, 2 required, 3 obtained) and form. */
+    /** Test call: the status (a ConsentStatus) and whether a form is available. */
     public static void setAnswer(Context context, int status, boolean formAvailable) {
         new ConsentInformation(context).state.edit().putInt("status", status)
                 .putBoolean("form", formAvailable).commit();
@@ -51,6 +57,6 @@ public class ConsentInformation {
     }
 
     public int getConsentStatus() {
-        return state.getInt("status", 1);
+        return state.getInt("status", ConsentStatus.NOT_REQUIRED);
     }
 }

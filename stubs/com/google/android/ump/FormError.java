@@ -2,13 +2,17 @@
 package com.google.android.ump;
 
 public class FormError {
+    public interface ErrorCode {
+        int INTERNET_ERROR = 2;
+        int INVALID_OPERATION = 3;
+    }
+
     private final int code;
 
     public FormError(int code) {
         this.code = code;
     }
 
-    /** The error code; 2 is an internet error. */
     public int getErrorCode() {
         return code;
     }

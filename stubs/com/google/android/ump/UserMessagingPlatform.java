@@ -17,14 +17,14 @@ public class UserMessagingPlatform {
         return new ConsentInformation(context);
     }
 
-    /** Loads a form: success when one is available, else failure with code 3. */
+    /** Loads a form: success when one is available, else failure with INVALID_OPERATION. */
     public static void loadConsentForm(Activity activity, OnConsentFormLoadSuccessListener success,
                                        OnConsentFormLoadFailureListener failure) {
         ConsentInformation info = getConsentInformation(activity);
         if (info.isConsentFormAvailable()) {
             success.onConsentFormLoadSuccess(new ConsentForm(info));
         } else {
-            failure.onConsentFormLoadFailure(new FormError(3));
+            failure.onConsentFormLoadFailure(new FormError(FormError.ErrorCode.INVALID_OPERATION));
         }
     }
 }

@@ -119,7 +119,7 @@ public class AppConfigActivity extends Activity {
 
     /**
      * Starts a consent info update for activity. On success the form is loaded only when
-     * consentInfo.isConsentFormAvailable() returns true. On failure only error code 2 is logged,
+     * consentInfo.isConsentFormAvailable() returns true. On failure only INTERNET_ERROR is logged,
      * and nothing retries.
      */
     private void requestConsent(Activity activity) {
@@ -141,8 +141,7 @@ public class AppConfigActivity extends Activity {
                 new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
-                        // Error code 2: INTERNET_ERROR
-                        if (formError.getErrorCode() == 2) {
+                        if (formError.getErrorCode() == FormError.ErrorCode.INTERNET_ERROR) {
                             logConsentError(activity,
                                     "onConsentInfoUpdateFailure() INTERNET_ERROR");
                         }

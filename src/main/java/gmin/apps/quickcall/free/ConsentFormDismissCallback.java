@@ -3,11 +3,12 @@ package gmin.apps.quickcall.free;
 import helpers.ConsentHelper;
 
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
 /**
- * After each dismissal the form is loaded and shown again. This repeats until the status is 3 and
- * consentHelper.canRequestAds returns true for the activity.
+ * After each dismissal the form is loaded and shown again. This repeats until the status is
+ * OBTAINED and consentHelper.canRequestAds returns true for the activity.
  */
 class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedListener {
 
@@ -20,9 +21,10 @@ class ConsentFormDismissCallback implements ConsentForm.OnConsentFormDismissedLi
     @Override
     public void onConsentFormDismissed(FormError formError) {
         // Consent Form dismissed
-        if (loadCallback.outer.consentInfo.getConsentStatus() == 3) {
+        if (loadCallback.outer.consentInfo.getConsentStatus()
+                == ConsentInformation.ConsentStatus.OBTAINED) {
             final ConsentHelper consentHelper = new ConsentHelper();
-            // Status 3 alone is not enough; the helper check must also pass.
+            // OBTAINED alone is not enough; the helper check must also pass.
             if (true == consentHelper.canRequestAds(loadCallback.activity)) {
                 loadCallback.outer.logConsentError(loadCallback.activity,
                         "onConsentFormDismissed()");

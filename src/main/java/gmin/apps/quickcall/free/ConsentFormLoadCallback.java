@@ -5,6 +5,7 @@ import android.app.Activity;
 import helpers.ConsentHelper;
 
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
@@ -25,8 +26,8 @@ class ConsentFormLoadCallback implements UserMessagingPlatform.OnConsentFormLoad
         ConsentHelper consentHelper = new ConsentHelper();
         // Consent Form loaded
         outer.consentForm = form;
-        // Consent status 2 is REQUIRED; otherwise the form is shown only if the helper check fails
-        if (outer.consentInfo.getConsentStatus() != 2
+        // A REQUIRED status shows the form; otherwise it is shown only if the helper check fails
+        if (outer.consentInfo.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED
                 && consentHelper.canRequestAds(activity) == true) {
             outer.logConsentError(activity,
                     "onConsentFormLoadSuccess() ConsentStatus != REQUIRED");

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
@@ -66,7 +67,7 @@ public class AdsConsentTest {
 
     @Test
     public void requiredConsentFormShowsUntilConsentIsGiven() {
-        ConsentInformation.setAnswer(app, 2, true);
+        ConsentInformation.setAnswer(app, ConsentInformation.ConsentStatus.REQUIRED, true);
         AppConfigActivity activity = Robolectric.buildActivity(AppConfigActivity.class).setup().get();
         ConsentForm first = activity.consentForm;
         assertTrue(first.isShown());
@@ -89,7 +90,7 @@ public class AdsConsentTest {
 
     @Test
     public void internetErrorOnUpdateIsLogged() {
-        ConsentInformation.failNextUpdate(app, 2);
+        ConsentInformation.failNextUpdate(app, FormError.ErrorCode.INTERNET_ERROR);
         Robolectric.buildActivity(AppConfigActivity.class).setup();
         assertTrue(logged("onConsentInfoUpdateFailure() INTERNET_ERROR"));
     }
